@@ -21,8 +21,8 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class ADGNICocos2dx {
 
     /**
-     * Set only by ensureActivity, which startADG and readyInterADG call. Call one of those before
-     * the other public methods, which use activity directly.
+     * Set by the ADGNICocos2dx(Activity) constructor, or else by ensureActivity, which startADG and
+     * readyInterADG call. The other public methods use activity directly.
      */
     Activity activity;
 
@@ -62,6 +62,7 @@ public class ADGNICocos2dx {
     }
 
     public ADGNICocos2dx(Activity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -467,11 +468,10 @@ public class ADGNICocos2dx {
             @Override
             public void run() {
                 // Requires readyInterADG first. When show returns false, native code gets
-                // "onCloseInterstitial". This differs from the listener's "ADGCloseInterstitial",
-                // so native handlers must accept both names.
+                // "ADGCloseInterstitial", as from the listener.
                 if (!interstitialAd.show()) {
                     try {
-                        receiveAdMessage("onCloseInterstitial", interLocationId);
+                        receiveAdMessage("ADGCloseInterstitial", interLocationId);
                     } catch (UnsatisfiedLinkError e) {
                         Log.d("ADG", Log.getStackTraceString(e));
                     }
