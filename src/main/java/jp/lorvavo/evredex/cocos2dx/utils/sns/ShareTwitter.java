@@ -80,7 +80,7 @@ public class ShareTwitter extends ShareSnsBase
 	public void onResume()
 	{
 		// 3 calls succeed and 4 calls failed. Any other value, including 0 and 5, calls nothing.
-		// The value is not reset here, so each resume with 3 reports success again.
+		// Once reported, 3 becomes 5 (still signed in) and 4 becomes 0, so it is reported once.
 		int twitterOAuth = mPreference.getInt("preference_key_oauth", 0);
 		switch( twitterOAuth )
         {
@@ -89,6 +89,7 @@ public class ShareTwitter extends ShareSnsBase
                 {
                 	mAuthorizeCallback.succeed();
 				}
+                mPreference.edit().putInt("preference_key_oauth", 5).apply();
                 break;
 
             case 4:
@@ -96,6 +97,7 @@ public class ShareTwitter extends ShareSnsBase
                 {
                 	mAuthorizeCallback.failed();
 				}
+                mPreference.edit().putInt("preference_key_oauth", 0).apply();
                 break;
 
             default:
