@@ -1,5 +1,5 @@
 // Stand-in for AnySDK's PluginWrapper. The project loads no AnySDK plugins, so each lifecycle call
-// has nothing to hand on to; init keeps the activity as the real wrapper does.
+// has nothing to hand on to.
 package com.anysdk.framework;
 
 import android.app.Activity;
@@ -7,10 +7,7 @@ import android.content.Intent;
 
 public class PluginWrapper {
 
-    private static Activity sActivity = null;
-
     public static void init(Activity activity) {
-        sActivity = activity;
     }
 
     public static void onResume() {
@@ -26,7 +23,6 @@ public class PluginWrapper {
     }
 
     public static void onDestroy() {
-        sActivity = null;
     }
 
     public static void onNewIntent(Intent intent) {
