@@ -82,6 +82,13 @@ public class ShareTest {
         idle();
     }
 
+    /** LINE is another app on the device. */
+    private void installLine() {
+        PackageInfo line = new PackageInfo();
+        line.packageName = "jp.naver.line.android";
+        shadowOf(activity.getPackageManager()).installPackage(line);
+    }
+
     /** Plays the browser: the user grants (with a verifier) or refuses the sign-in. */
     private void signIn(boolean grant) {
         Intent oauth = shadowOf(activity).getNextStartedActivity();
@@ -151,9 +158,7 @@ public class ShareTest {
         click(DialogInterface.BUTTON_POSITIVE);
         assertNull(shadow.getNextStartedActivityForResult());
 
-        PackageInfo line = new PackageInfo();
-        line.packageName = "jp.naver.line.android";
-        shadowOf(activity.getPackageManager()).installPackage(line);
+        installLine();
         AppActivity.postWithDialog(4, "msg", "http://example.com", null);
         idle();
         click(DialogInterface.BUTTON_POSITIVE);
@@ -167,9 +172,7 @@ public class ShareTest {
 
     @Test
     public void lineImageIsCopiedIntoPicturesAndSent() throws Exception {
-        PackageInfo line = new PackageInfo();
-        line.packageName = "jp.naver.line.android";
-        shadowOf(activity.getPackageManager()).installPackage(line);
+        installLine();
         File image = new File(activity.getFilesDir(), "shot.png");
         Files.write(image.toPath(), new byte[] {1, 2, 3});
         AppActivity.postWithDialog(4, null, null, image.getPath());
