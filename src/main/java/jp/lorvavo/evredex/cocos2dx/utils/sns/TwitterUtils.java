@@ -22,9 +22,10 @@ public class TwitterUtils
 		Twitter twitter = new TwitterFactory().getInstance();
 		twitter.setOAuthConsumer( context.getString( R.string.twitter_consumer_key ), context.getString( R.string.twitter_consumer_secret ) );
 
-		if( hasAccessToken( context ) )
+		AccessToken accessToken = loadAccessToken( context );
+		if( accessToken != null )
 		{
-			twitter.setOAuthAccessToken( loadAccessToken( context ) );
+			twitter.setOAuthAccessToken( accessToken );
 		}
 		return twitter;
 	}
