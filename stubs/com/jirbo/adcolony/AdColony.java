@@ -10,7 +10,7 @@ import java.util.List;
 
 public class AdColony {
 
-    static final List<String> sZones = new ArrayList<String>();
+    private static final List<String> sZones = new ArrayList<String>();
     static final List<AdColonyV4VCListener> sListeners = new ArrayList<AdColonyV4VCListener>();
 
     public static void configure(Activity activity, String clientOptions, String appId, String... zoneIds) {

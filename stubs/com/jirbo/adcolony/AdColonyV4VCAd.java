@@ -13,7 +13,7 @@ public class AdColonyV4VCAd {
     }
 
     public void show() {
-        AdColonyV4VCReward reward = new AdColonyV4VCReward(AdColony.sZones.contains(mZoneId));
+        AdColonyV4VCReward reward = new AdColonyV4VCReward("active".equals(AdColony.statusForZone(mZoneId)));
         for (AdColonyV4VCListener listener : new ArrayList<AdColonyV4VCListener>(AdColony.sListeners)) {
             listener.onAdColonyV4VCReward(reward);
         }

@@ -1,14 +1,11 @@
-// Stand-in for the billing helper's result: a response code and its message.
+// Stand-in for the billing helper's result: a response code.
 package com.example.android.trivialdrivesample.util;
 
 public class IabResult {
 
     private final int mResponse;
-    private final String mMessage;
-
-    public IabResult(int response, String message) {
+    public IabResult(int response) {
         mResponse = response;
-        mMessage = message;
     }
 
     public boolean isSuccess() {
@@ -17,10 +14,5 @@ public class IabResult {
 
     public boolean isFailure() {
         return !isSuccess();
-    }
-
-    @Override
-    public String toString() {
-        return "IabResult: " + mMessage;
     }
 }
