@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.socdm.d.adgeneration.ADG;
@@ -21,8 +22,8 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class ADGNICocos2dx {
 
     /**
-     * Set by the ADGNICocos2dx(Activity) constructor, or else by ensureActivity, which startADG and
-     * readyInterADG call. The other public methods use activity directly.
+     * Set by the ADGNICocos2dx(Activity) constructor, or else by ensureActivity, which startADG,
+     * readyInterADG and showInterADG call. The other public methods use activity directly.
      */
     Activity activity;
 
@@ -285,9 +286,11 @@ public class ADGNICocos2dx {
                     return;
                 }
 
-                // Only the ad view is removed. adLayout stays in the content view, and another
-                // startADG adds a new layout.
+                // The ad view stops and its layout leaves the content view; another startADG adds
+                // a new layout.
+                adView.pause();
                 adLayout.removeView(adView);
+                ((ViewGroup) adLayout.getParent()).removeView(adLayout);
                 adView = null;
             }
         });
@@ -464,11 +467,16 @@ public class ADGNICocos2dx {
     }
 
     public void showInterADG() {
+        ensureActivity();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Requires readyInterADG first. When show returns false, native code gets
-                // "ADGCloseInterstitial", as from the listener.
+                if (interstitialAd == null) {
+                    Log.d("ADG", "interstitialAd is not initialized.");
+                    return;
+                }
+                // When show returns false, native code gets "ADGCloseInterstitial", as from the
+                // listener.
                 if (!interstitialAd.show()) {
                     try {
                         receiveAdMessage("ADGCloseInterstitial", interLocationId);

@@ -108,6 +108,7 @@ public class ADGNICocos2dxTest {
 
     @Test
     public void interstitialLoadsShowsAndIsDismissed() {
+        ADGNICocos2dx.initInterADG("iloc", 0, 0, 0, true, false).showInterADG();
         ADGNICocos2dx inter = new ADGNICocos2dx(activity);
         inter.setParamsInterADG("iloc", 0, 0, 0, true, false);
         inter.loadInterADG();
@@ -125,6 +126,8 @@ public class ADGNICocos2dxTest {
         idle();
         assertFalse(shown.isShowing());
         assertNull(inter.interstitialAd);
+        inter.showInterADG();
+        idle();
         assertEquals(List.of("ADGCloseInterstitial iloc", "ADGReceiveAd iloc", "ADGCloseInterstitial iloc"), ShadowADGNICocos2dx.messages);
     }
 }
