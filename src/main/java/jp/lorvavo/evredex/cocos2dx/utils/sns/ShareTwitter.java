@@ -155,9 +155,15 @@ public class ShareTwitter extends ShareSnsBase
 							 try
 							 {
 								 FileOutputStream fos = new FileOutputStream( saveFile );
-								 // ファイルに取り出したストリームを書き込む
-								 fos.write( buffer );
-								 fos.close();
+								 try
+								 {
+									 // ファイルに取り出したストリームを書き込む
+									 fos.write( buffer );
+								 }
+								 finally
+								 {
+									 fos.close();
+								 }
 							 }
 							 catch( Exception e )
 							 {
@@ -185,6 +191,7 @@ public class ShareTwitter extends ShareSnsBase
 									bitmap.compress( Bitmap.CompressFormat.PNG, 80, fileOutputStream );
 									status.setMedia( file );
 								}
+								fileOutputStream.close();
 							}
 							catch( IOException e )
 							{
@@ -236,14 +243,19 @@ public class ShareTwitter extends ShareSnsBase
 		FileInputStream fis = new FileInputStream( filePath );
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-		while( (fis.read( buffer )) > 0 )
+		try
 		{
-			bos.write( buffer );
+			while( (fis.read( buffer )) > 0 )
+			{
+				bos.write( buffer );
+			}
 		}
-
-		// ストリームを閉じます
-		bos.close();
-		fis.close();
+		finally
+		{
+			// ストリームを閉じます
+			bos.close();
+			fis.close();
+		}
 
 		ret = bos.toByteArray();
 		return ret;
