@@ -163,7 +163,7 @@ public class ShareTest {
         idle();
         click(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-        assertEquals("line://msg/text/msg http://example.com", started.intent.getDataString());
+        assertEquals("line://msg/text/msg%20http%3A%2F%2Fexample.com", started.intent.getDataString());
         shadow.receiveResult(started.intent, Activity.RESULT_OK, null);
         idle();
         assertEquals("LINEへ投稿しました", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,7 @@ package jp.lorvavo.evredex.cocos2dx.utils.sns;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
@@ -54,18 +55,18 @@ public class ShareLine extends ShareSnsBase
 			try
 			{
 				Intent intent;
-				// Text wins: the image is sent only when mPostMessage is null. Message and link go
-				// into the URI as is, joined by a space.
+				// Text wins: the image is sent only when mPostMessage is null. Message and link,
+				// joined by a space, go into the URI percent-encoded.
 				if( mPostMessage != null )
 				{
 					String uri;
 					if( mPostLink != null )
 					{
-						uri = "line://msg/text/" + mPostMessage + " " + mPostLink;
+						uri = "line://msg/text/" + Uri.encode( mPostMessage + " " + mPostLink );
 					}
 					else
 					{
-						uri = "line://msg/text/" + mPostMessage;
+						uri = "line://msg/text/" + Uri.encode( mPostMessage );
 					}
 
 					intent = Intent.parseUri( uri, Intent.URI_INTENT_SCHEME );
@@ -103,9 +104,15 @@ public class ShareLine extends ShareSnsBase
 						try
 						{
 							FileOutputStream fos = new FileOutputStream( saveFile );
-							// ファイルに取り出したストリームを書き込む
-							fos.write( buffer );
-							fos.close();
+							try
+							{
+								// ファイルに取り出したストリームを書き込む
+								fos.write( buffer );
+							}
+							finally
+							{
+								fos.close();
+							}
 
 							String uri = "line://msg/image/" + saveFile.getPath();
 							intent = Intent.parseUri( uri, Intent.URI_INTENT_SCHEME );
@@ -132,6 +139,7 @@ public class ShareLine extends ShareSnsBase
 							{
 								bitmap.compress( Bitmap.CompressFormat.PNG, 80, fileOutputStream );
 							}
+							fileOutputStream.close();
 						}
 						catch( IOException e )
 						{
@@ -181,14 +189,19 @@ public class ShareLine extends ShareSnsBase
 		FileInputStream fis = new FileInputStream( filePath );
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-		while( (fis.read( buffer )) > 0 )
+		try
 		{
-			bos.write( buffer );
+			while( (fis.read( buffer )) > 0 )
+			{
+				bos.write( buffer );
+			}
 		}
-
-		// ストリームを閉じます
-		bos.close();
-		fis.close();
+		finally
+		{
+			// ストリームを閉じます
+			bos.close();
+			fis.close();
+		}
 
 		ret = bos.toByteArray();
 		return ret;
