@@ -848,8 +848,11 @@ public class AppActivity extends Cocos2dxActivity {
 	        // 画像の保存
 	        try {
 	            FileOutputStream fos = new FileOutputStream(saveFile);
-	            fos.write(imageData);
-	            fos.close();
+	            try {
+	                fos.write(imageData);
+	            } finally {
+	                fos.close();
+	            }
 	            
 	            // アンドロイドのデータベースへ登録
 	            MediaScannerConnection.scanFile(this,
@@ -859,6 +862,7 @@ public class AppActivity extends Cocos2dxActivity {
 	            showAlertDialog("写真を保存したよ！","端末に画像を保存しました。");
 	        } catch (Exception e) {
 	            Log.e("Debug", e.getMessage());
+	            showAlertDialog("写真を保存できませんでした","端末に画像を保存できませんでした。");
 	        }
 		}
 	}
@@ -868,11 +872,14 @@ public class AppActivity extends Cocos2dxActivity {
 		byte[] readtemp = new byte[]{0x00};
 		FileInputStream fis = new FileInputStream(filePath);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		while (fis.read(readtemp) > 0) {
-			bos.write(readtemp);
+		try {
+			while (fis.read(readtemp) > 0) {
+				bos.write(readtemp);
+			}
+		} finally {
+			bos.close();
+			fis.close();
 		}
-		bos.close();
-		fis.close();
 		bookDataByte = bos.toByteArray();
 		return bookDataByte;
 	}
