@@ -77,7 +77,7 @@ public class AppActivity extends Cocos2dxActivity {
 	private ShareTwitter _twitter;
 	private ShareLine _line;
 	public boolean _backKeyEnabled = true;
-	public boolean _dialogApper = false;
+	public boolean _dialogAppear = false;
 	private static final String adColonyAppId = "YOUR_ADCOLONY_APP_ID";
 	private static final String adColonyZoneIds = "YOUR_ADCOLONY_ZONE_ID";
 	IabHelper _iabHelper = null;
@@ -189,7 +189,7 @@ public class AppActivity extends Cocos2dxActivity {
     		});	
     	
 			_backKeyEnabled = true;
-			_dialogApper = false;
+			_dialogAppear = false;
 
 	}
 	
@@ -463,11 +463,11 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 	
 	// サービス選択表示
-	public static void showSelectServiceTypeDialog(String title, int serviceMashi)
+	public static void showSelectServiceTypeDialog(String title, int serviceMask)
 	{
 		if(_mine != null)
 		{
-			_mine.showSelectServiceTypeDialogImpl(title, serviceMashi);
+			_mine.showSelectServiceTypeDialogImpl(title, serviceMask);
 		}
 	}
 	
@@ -549,13 +549,13 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 	
 	// サービス選択表示(本体)
-	public void showSelectServiceTypeDialogImpl(final String title, final int serviceMashi)
+	public void showSelectServiceTypeDialogImpl(final String title, final int serviceMask)
 	{
 		runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
-				ShareUtils.showSelectServiceTypeDialog(AppActivity.this, title, serviceMashi, new SelectServiceTypeCallback(){
+				ShareUtils.showSelectServiceTypeDialog(AppActivity.this, title, serviceMask, new SelectServiceTypeCallback(){
 					@Override
 					public void select(int snsType) {
 						returnSelectServiceTypeJni(snsType);
@@ -628,7 +628,7 @@ public class AppActivity extends Cocos2dxActivity {
 	{
 			if(_mine != null)
 			{
-				if(!_mine._dialogApper)
+				if(!_mine._dialogAppear)
 				{
 					_mine.showAlertDialogOkCancelImpl(title, message, okButton, cancelButton);
 				}
@@ -652,20 +652,20 @@ public class AppActivity extends Cocos2dxActivity {
 				// 確認ボタンの設定
 				alertDialog.setPositiveButton(okButton, new DialogInterface.OnClickListener(){
 				    public void onClick(DialogInterface dialog, int which){
-						_dialogApper = false;
+						_dialogAppear = false;
 						returnAlertJni(1);
 					}
 				});
 				// キャンセルボタンの設定
 				alertDialog.setNegativeButton(cancelButton, new DialogInterface.OnClickListener(){
 				    public void onClick(DialogInterface dialog, int which){
-						_dialogApper = false;
+						_dialogAppear = false;
 						returnAlertJni(0);
 					}
 				});
 				alertDialog.show();
 				
-				_dialogApper = true;
+				_dialogAppear = true;
 			}
         });
 	}
@@ -676,7 +676,7 @@ public class AppActivity extends Cocos2dxActivity {
 	{
 		if(_mine != null)
 		{
-			if(!_mine._dialogApper)
+			if(!_mine._dialogAppear)
 			{
 				_mine.CheckFinishApplicationImpl(title, message);
 			}
@@ -701,7 +701,7 @@ public class AppActivity extends Cocos2dxActivity {
 					// OKボタンの設定
 					alertDialog.setPositiveButton("はい", new DialogInterface.OnClickListener(){
 					    public void onClick(DialogInterface dialog, int which){
-							_dialogApper = false;
+							_dialogAppear = false;
 							returnCheckFinishJni();
 							finish();
 						}
@@ -709,13 +709,13 @@ public class AppActivity extends Cocos2dxActivity {
 					// キャンセルボタンの設定
 					alertDialog.setNegativeButton("いいえ", new DialogInterface.OnClickListener(){
 					    public void onClick(DialogInterface dialog, int which){
-							_dialogApper = false;
+							_dialogAppear = false;
 						}
 					});
 					alertDialog.setCancelable(false);
 					alertDialog.show();
 					
-					_dialogApper = true;
+					_dialogAppear = true;
 				}
 			});
 		}

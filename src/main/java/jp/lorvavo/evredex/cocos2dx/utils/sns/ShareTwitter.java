@@ -67,7 +67,7 @@ public class ShareTwitter extends ShareSnsBase
     	postImpl();
     }
 
-    public String CallbackUrl()
+    public String getCallbackUrl()
     {
     	return mCallbackUrl;
 	}

@@ -86,11 +86,11 @@ public class ADGNICocos2dx {
      * Returns a separate instance holding interstitial settings only. Size becomes the button size
      * in readyInterADG.
      */
-    static public ADGNICocos2dx initInterADG(String locationId, int type, int Size, int style, boolean closeable, boolean autoShow) {
+    static public ADGNICocos2dx initInterADG(String locationId, int type, int size, int style, boolean closeable, boolean autoShow) {
         ADGNICocos2dx cocos2dx = new ADGNICocos2dx();
         cocos2dx.interLocationId = locationId;
         cocos2dx.interType = type;
-        cocos2dx.interSize = Size;
+        cocos2dx.interSize = size;
         cocos2dx.interStyle = style;
         cocos2dx.interCloseable = closeable;
         cocos2dx.interAutoShow = autoShow;
