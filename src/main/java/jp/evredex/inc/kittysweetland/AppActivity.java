@@ -817,7 +817,6 @@ public class AppActivity extends Cocos2dxActivity {
 	// 画像の保存をする
 	public void SaveImageFileImpl(String image)
 	{
-		new File(image);
 		byte[] imageData = null;
 		boolean saveflag = true;
 		try {
@@ -829,12 +828,9 @@ public class AppActivity extends Cocos2dxActivity {
 		
 		if(saveflag)
 		{
-			String FILE_PATH = Environment.DIRECTORY_PICTURES;
-	        File savePath = Environment.getExternalStoragePublicDirectory( FILE_PATH );
+	        File savePath = Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES );
 	        
 	        // 名前の設定
-			Calendar calSet = Calendar.getInstance();
-			calSet.setTimeInMillis( System.currentTimeMillis( ));
 	        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("'KittySweetLand'_yyyyMMdd_HHmmss'.png'");
 	        String fileName = simpleDateFormat.format(new Date( System.currentTimeMillis() ));
 	        File saveFile = new File(savePath, fileName);
@@ -868,7 +864,6 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 	
 	private static byte[] readFileToByte(String filePath) throws Exception {
-		byte[] bookDataByte = null;
 		byte[] readtemp = new byte[]{0x00};
 		FileInputStream fis = new FileInputStream(filePath);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -880,8 +875,7 @@ public class AppActivity extends Cocos2dxActivity {
 			bos.close();
 			fis.close();
 		}
-		bookDataByte = bos.toByteArray();
-		return bookDataByte;
+		return bos.toByteArray();
 	}
 	
 	
@@ -1071,7 +1065,7 @@ public class AppActivity extends Cocos2dxActivity {
 	    String model = Build.MODEL;
 	    String manufacturer = Build.MANUFACTURER;
 	    
-	    String android_ver = android.os.Build.VERSION.RELEASE;
+	    String android_ver = Build.VERSION.RELEASE;
 	    
 	    String device_data = "\n\nバージョン:" + versioncode + "\n" +
 			"機種:" + manufacturer + " " + model + "\n" +

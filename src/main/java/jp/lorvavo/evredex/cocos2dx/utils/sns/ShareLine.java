@@ -76,7 +76,6 @@ public class ShareLine extends ShareSnsBase
 				else
 				{
 					// 画像
-					File imageFile = new File( mPostImage );
 					byte buffer[] = null;
 
 					boolean saveflag = false;
@@ -182,7 +181,6 @@ public class ShareLine extends ShareSnsBase
 	 */
 	private static byte[] readFileToByte(String filePath) throws Exception
 	{
-		byte[] ret    = null;
 		byte[] buffer = new byte[1];
 
 		// 入力ストリーム（書き込まれたファイルを読み込みます）
@@ -203,7 +201,6 @@ public class ShareLine extends ShareSnsBase
 			fis.close();
 		}
 
-		ret = bos.toByteArray();
-		return ret;
+		return bos.toByteArray();
 	}
 }

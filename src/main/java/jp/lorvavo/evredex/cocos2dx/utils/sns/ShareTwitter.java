@@ -127,7 +127,6 @@ public class ShareTwitter extends ShareSnsBase
 
 					if( mPostImage != null )
 					{
-						File imageFile = new File( mPostImage );
 						byte buffer[] = null;
 						boolean saveflag = false;
 						try
@@ -168,8 +167,7 @@ public class ShareTwitter extends ShareSnsBase
 							 catch( Exception e )
 							 {
 								 Log.e( "Debug", e.getMessage() );
-								 ret = false;
-								 return ret;
+								 return false;
 							 }
 
 							status.setMedia( saveFile );
@@ -236,7 +234,6 @@ public class ShareTwitter extends ShareSnsBase
 	 */
 	private static byte[] readFileToByte(String filePath) throws Exception
 	{
-		byte[] ret    = null;
 		byte[] buffer = new byte[1];
 
 		// 入力ストリーム（書き込まれたファイルを読み込みます）
@@ -257,7 +254,6 @@ public class ShareTwitter extends ShareSnsBase
 			fis.close();
 		}
 
-		ret = bos.toByteArray();
-		return ret;
+		return bos.toByteArray();
 	 }
 }
